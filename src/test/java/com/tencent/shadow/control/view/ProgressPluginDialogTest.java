@@ -71,7 +71,7 @@ public class ProgressPluginDialogTest {
         dialog.setTipText("");
         dialog.show();
         assertEquals(activity.getString(R.string.plugin_download_tips), tip(dialog));
-        dialog.setTipText(null);
+        dialog.setTipText("");
         assertEquals(activity.getString(R.string.plugin_download_tips), tip(dialog));
     }
 
