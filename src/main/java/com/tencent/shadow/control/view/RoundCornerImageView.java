@@ -137,10 +137,12 @@ public class RoundCornerImageView extends ImageView {
             boolean isCircle = typedArray.getBoolean(3, false);
 
             if (isCircle) {
-                rc_top_left = 0;
-                rc_top_right = 0;
-                rc_bottom_left = 0;
-                rc_bottom_right = 0;
+                // Radii beyond half of each side make the curves meet at the sides' midpoints,
+                // whatever size the view gets, so the shape is the round one inscribed in it.
+                rc_top_left = Integer.MAX_VALUE / 2;
+                rc_top_right = Integer.MAX_VALUE / 2;
+                rc_bottom_left = Integer.MAX_VALUE / 2;
+                rc_bottom_right = Integer.MAX_VALUE / 2;
             }
 
             typedArray.recycle();
@@ -239,8 +241,9 @@ public class RoundCornerImageView extends ImageView {
         width = getMeasuredWidth();
         height = getMeasuredHeight();
 
-        // Layer bounds follow the measured size.
+        // Layer bounds and the rounded path follow the measured size.
         rectF.set(0, 0, width, height);
+        roundRadiusChanged = true;
     }
 
     /**

@@ -68,6 +68,22 @@ public class RoundCornerImageViewTest {
                         .addAttribute(R.attr.rc_bottom_right, "0dp")
                         .build());
         assertArrayEquals(new boolean[]{false, true, false, false, false}, cut(bottomLeftOnly));
+
+        RoundCornerImageView circle = new RoundCornerImageView(context,
+                Robolectric.buildAttributeSet()
+                        .addAttribute(R.attr.roundRadius, "0dp")
+                        .addAttribute(R.attr.isCircle, "true")
+                        .build());
+        assertArrayEquals(new boolean[]{true, true, true, true, false}, cut(circle));
+    }
+
+    @Test
+    public void remeasuredViewCutsTheCornersOfItsNewSize() {
+        RoundCornerImageView view = new RoundCornerImageView(context);
+        int spec = MeasureSpec.makeMeasureSpec(2 * SIZE, MeasureSpec.EXACTLY);
+        view.measure(spec, spec);
+        view.draw(new Canvas(Bitmap.createBitmap(2 * SIZE, 2 * SIZE, Bitmap.Config.ARGB_8888)));
+        assertArrayEquals(new boolean[]{true, true, true, true, false}, cut(view));
     }
 
     @Test
