@@ -1,7 +1,5 @@
 package com.tencent.shadow.control.view;
 
-import O1.go.go.VN.go.O1_2;
-
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -58,7 +56,7 @@ public class CircleProgressBar extends View {
         super(context, attrs, defStyle);
         //　这儿是自定义参数
         TypedArray a = context.getTheme().obtainStyledAttributes(
-                attrs, O1_2.UiKit_CircleProgressBar, defStyle, 0);
+                attrs, R.styleable.UiKit_CircleProgressBar, defStyle, 0);
         // The numeric indices are positions in the styleable array passed above and must follow
         // its attribute order; each one falls back to the given default when unset.
         progressColor =

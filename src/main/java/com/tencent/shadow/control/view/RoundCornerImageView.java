@@ -1,6 +1,5 @@
 package com.tencent.shadow.control.view;
 
-import O1.go.go.VN.go.O1_2;
 import O1.go.go.f0.f0_2;
 
 import android.content.Context;
@@ -14,6 +13,8 @@ import android.graphics.RectF;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.ImageView;
+
+import com.tencent.shadow.sample.manager.R;
 
 /**
  * ImageView whose corners are cut by compositing a mask path over its own drawing in an offscreen
@@ -127,7 +128,7 @@ public class RoundCornerImageView extends ImageView {
         } else {
             // Indices are positions in the styleable array; each corner defaults to the general
             // radius just read.
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, O1_2.MiguRoundCornerImageView);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MiguRoundCornerImageView);
             roundRadius = typedArray.getDimensionPixelOffset(0, roundRadius);
 
             rc_top_left = typedArray.getDimensionPixelOffset(2, roundRadius);
