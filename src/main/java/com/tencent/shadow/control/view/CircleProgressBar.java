@@ -11,8 +11,6 @@ import android.view.View;
 
 import com.tencent.shadow.sample.manager.R;
 
-import go.VN.VN.go_2;
-
 /**
  * Ring-shaped progress view: a full background circle, a progress arc over it, and the
  * whole-number percentage centered inside.
@@ -60,12 +58,12 @@ public class CircleProgressBar extends View {
         // The numeric indices are positions in the styleable array passed above and must follow
         // its attribute order; each one falls back to the given default when unset.
         progressColor =
-                a.getColor(4, go_2.a(getContext(), R.color.uikit_progress_default_color));
+                a.getColor(4, getContext().getColor(R.color.uikit_progress_default_color));
         radius = a.getDimension(8, dip2px(getContext(), 40));
         bgHintColor =
-                a.getColor(0, go_2.a(getContext(), R.color.uikit_progress_default_color));
+                a.getColor(0, getContext().getColor(R.color.uikit_progress_default_color));
         progressTextColor =
-                a.getColor(5, go_2.a(getContext(), R.color.uikit_progress_default_color));
+                a.getColor(5, getContext().getColor(R.color.uikit_progress_default_color));
         progressTextSize =
                 a.getDimension(6, dip2px(getContext(), 14));
         progressWidth =
