@@ -55,22 +55,21 @@ public class CircleProgressBar extends View {
         //　这儿是自定义参数
         TypedArray a = context.getTheme().obtainStyledAttributes(
                 attrs, R.styleable.UiKit_CircleProgressBar, defStyle, 0);
-        // The numeric indices are positions in the styleable array passed above and must follow
-        // its attribute order; each one falls back to the given default when unset.
-        progressColor =
-                a.getColor(4, getContext().getColor(R.color.uikit_progress_default_color));
-        radius = a.getDimension(8, dip2px(getContext(), 40));
-        bgHintColor =
-                a.getColor(0, getContext().getColor(R.color.uikit_progress_default_color));
-        progressTextColor =
-                a.getColor(5, getContext().getColor(R.color.uikit_progress_default_color));
+        // Each attribute falls back to the given default when unset.
+        progressColor = a.getColor(R.styleable.UiKit_CircleProgressBar_progressColor,
+                getContext().getColor(R.color.uikit_progress_default_color));
+        radius = a.getDimension(R.styleable.UiKit_CircleProgressBar_radius, dip2px(getContext(), 40));
+        bgHintColor = a.getColor(R.styleable.UiKit_CircleProgressBar_bgHintColor,
+                getContext().getColor(R.color.uikit_progress_default_color));
+        progressTextColor = a.getColor(R.styleable.UiKit_CircleProgressBar_progressTextColor,
+                getContext().getColor(R.color.uikit_progress_default_color));
         progressTextSize =
-                a.getDimension(6, dip2px(getContext(), 14));
+                a.getDimension(R.styleable.UiKit_CircleProgressBar_progressTextSize, dip2px(getContext(), 14));
         progressWidth =
-                a.getDimension(7, dip2px(getContext(), 10));
-        progress = a.getFloat(3, 0);
-        maxProgress = a.getInt(2, 100);
-        direction = a.getInt(1, DirectionEnum.TOP.getDirection());
+                a.getDimension(R.styleable.UiKit_CircleProgressBar_progressWidth, dip2px(getContext(), 10));
+        progress = a.getFloat(R.styleable.UiKit_CircleProgressBar_progress, 0);
+        maxProgress = a.getInt(R.styleable.UiKit_CircleProgressBar_maxProgress, 100);
+        direction = a.getInt(R.styleable.UiKit_CircleProgressBar_direction, DirectionEnum.TOP.getDirection());
         a.recycle(); //释放，防止内存溢出
         percentageColor = progressTextColor;
         paint = new Paint();

@@ -126,16 +126,20 @@ public class RoundCornerImageView extends ImageView {
             rc_bottom_left = roundRadius;
             rc_bottom_right = roundRadius;
         } else {
-            // Indices are positions in the styleable array; each corner defaults to the general
-            // radius just read.
+            // Each corner defaults to the general radius just read.
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MiguRoundCornerImageView);
-            roundRadius = typedArray.getDimensionPixelOffset(0, roundRadius);
+            roundRadius = typedArray.getDimensionPixelOffset(
+                    R.styleable.MiguRoundCornerImageView_roundRadius, roundRadius);
 
-            rc_top_left = typedArray.getDimensionPixelOffset(2, roundRadius);
-            rc_top_right = typedArray.getDimensionPixelOffset(5, roundRadius);
-            rc_bottom_right = typedArray.getDimensionPixelOffset(4, roundRadius);
-            rc_bottom_left = typedArray.getDimensionPixelOffset(1, roundRadius);
-            boolean isCircle = typedArray.getBoolean(3, false);
+            rc_top_left = typedArray.getDimensionPixelOffset(
+                    R.styleable.MiguRoundCornerImageView_rc_top_left, roundRadius);
+            rc_top_right = typedArray.getDimensionPixelOffset(
+                    R.styleable.MiguRoundCornerImageView_rc_top_right, roundRadius);
+            rc_bottom_right = typedArray.getDimensionPixelOffset(
+                    R.styleable.MiguRoundCornerImageView_rc_bottom_right, roundRadius);
+            rc_bottom_left = typedArray.getDimensionPixelOffset(
+                    R.styleable.MiguRoundCornerImageView_rc_bottom_left, roundRadius);
+            boolean isCircle = typedArray.getBoolean(R.styleable.MiguRoundCornerImageView_isCircle, false);
 
             if (isCircle) {
                 // Radii beyond half of each side make the curves meet at the sides' midpoints,
