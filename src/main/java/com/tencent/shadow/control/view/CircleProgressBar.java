@@ -58,18 +58,20 @@ public class CircleProgressBar extends View {
         // Each attribute falls back to the given default when unset.
         progressColor = a.getColor(R.styleable.UiKit_CircleProgressBar_progressColor,
                 getContext().getColor(R.color.uikit_progress_default_color));
-        radius = a.getDimension(R.styleable.UiKit_CircleProgressBar_radius, dip2px(getContext(), 40));
+        radius = a.getDimension(R.styleable.UiKit_CircleProgressBar_radius,
+                dip2px(getContext(), 40));
         bgHintColor = a.getColor(R.styleable.UiKit_CircleProgressBar_bgHintColor,
                 getContext().getColor(R.color.uikit_progress_default_color));
         progressTextColor = a.getColor(R.styleable.UiKit_CircleProgressBar_progressTextColor,
                 getContext().getColor(R.color.uikit_progress_default_color));
-        progressTextSize =
-                a.getDimension(R.styleable.UiKit_CircleProgressBar_progressTextSize, dip2px(getContext(), 14));
-        progressWidth =
-                a.getDimension(R.styleable.UiKit_CircleProgressBar_progressWidth, dip2px(getContext(), 10));
+        progressTextSize = a.getDimension(R.styleable.UiKit_CircleProgressBar_progressTextSize,
+                dip2px(getContext(), 14));
+        progressWidth = a.getDimension(R.styleable.UiKit_CircleProgressBar_progressWidth,
+                dip2px(getContext(), 10));
         progress = a.getFloat(R.styleable.UiKit_CircleProgressBar_progress, 0);
         maxProgress = a.getInt(R.styleable.UiKit_CircleProgressBar_maxProgress, 100);
-        direction = a.getInt(R.styleable.UiKit_CircleProgressBar_direction, DirectionEnum.TOP.getDirection());
+        direction = a.getInt(R.styleable.UiKit_CircleProgressBar_direction,
+                DirectionEnum.TOP.getDirection());
         a.recycle(); //释放，防止内存溢出
         percentageColor = progressTextColor;
         paint = new Paint();
